@@ -1,6 +1,7 @@
 package com.alvobex.log.client;
 
 import static com.alvobex.log.client.TestSupport.JSON;
+import static com.alvobex.log.client.TestSupport.assertShipped;
 import static com.alvobex.log.client.TestSupport.await;
 import static com.alvobex.log.client.TestSupport.configure;
 import static com.alvobex.log.client.TestSupport.receiver;
@@ -87,10 +88,7 @@ class ApLogAppenderTest {
 		assertTrue(lines.get(3).matches(String.format(head, "DEBUG") + " - debug detail"), lines.get(3));
 		
 		Map<?, ?> info = shipped("order accepted");
-		assertEquals("INFO", info.get("level"));
-		assertEquals("ap.order", info.get("class"));
-		assertEquals("shop", info.get("application"));
-		assertEquals("test", info.get("sys_div"));
+		assertShipped(info, "INFO", "ap.order");
 		assertEquals("order", info.get("MOD"));
 		assertEquals("S1", info.get("SID"));
 		assertEquals("E2", shipped("order not cancelled").get("ECD"));

@@ -1,6 +1,7 @@
 package com.alvobex.log.client;
 
 import static com.alvobex.log.client.TestSupport.JSON;
+import static com.alvobex.log.client.TestSupport.assertShipped;
 import static com.alvobex.log.client.TestSupport.configure;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,10 +54,7 @@ class ApLogConsoleAppenderKafkaTest {
 			List<Map<?, ?>> records = read(cluster.bootstrapServers(), 2);
 			assertEquals(2, records.size());
 			for(Map<?, ?> record : records) {
-				assertEquals("INFO", record.get("level"));
-				assertEquals("ap.cart", record.get("class"));
-				assertEquals("shop", record.get("application"));
-				assertEquals("test", record.get("sys_div"));
+				assertShipped(record, "INFO", "ap.cart");
 				assertEquals("cart", record.get("MOD"));
 				assertEquals("U1", record.get("LID"));
 			}

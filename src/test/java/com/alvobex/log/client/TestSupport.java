@@ -1,5 +1,6 @@
 package com.alvobex.log.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.qos.logback.classic.LoggerContext;
@@ -41,6 +42,14 @@ class TestSupport {
 		});
 		server.start();
 		return server;
+	}
+	
+	/** The fields every shipment carries, as the test XMLs set them. */
+	static void assertShipped(Map<?, ?> json, String level, String logger) {
+		assertEquals(level, json.get("level"));
+		assertEquals(logger, json.get("class"));
+		assertEquals("shop", json.get("application"));
+		assertEquals("test", json.get("sys_div"));
 	}
 	
 	static void await(BooleanSupplier done) throws InterruptedException {
