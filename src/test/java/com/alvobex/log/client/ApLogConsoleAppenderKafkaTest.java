@@ -16,6 +16,7 @@ import java.util.Properties;
 
 import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.TopicPartition;
 import org.apache.kafka.common.serialization.StringDeserializer;
@@ -63,7 +64,7 @@ class ApLogConsoleAppenderKafkaTest {
 		}
 	}
 	
-	/** Reads the topic until {@code expected} records came, then once more for any extra. */
+	/** Reads the topic until {@code expected} records came and a poll brings no more. */
 	private List<Map<?, ?>> read(String bootstrap, int expected) throws Exception {
 		Properties props = new Properties();
 		props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, bootstrap);
@@ -75,13 +76,14 @@ class ApLogConsoleAppenderKafkaTest {
 			consumer.assign(List.of(partition));
 			consumer.seekToBeginning(List.of(partition));
 			long deadline = System.currentTimeMillis() + 60_000;
-			while(records.size() < expected && System.currentTimeMillis() < deadline) {
-				for(ConsumerRecord<String, String> record : consumer.poll(Duration.ofMillis(500))) {
+			while(System.currentTimeMillis() < deadline) {
+				ConsumerRecords<String, String> batch = consumer.poll(Duration.ofMillis(500));
+				if(batch.isEmpty() && records.size() >= expected) {
+					break;
+				}
+				for(ConsumerRecord<String, String> record : batch) {
 					records.add(JSON.readValue(record.value(), Map.class));
 				}
-			}
-			for(ConsumerRecord<String, String> record : consumer.poll(Duration.ofMillis(500))) {
-				records.add(JSON.readValue(record.value(), Map.class));
 			}
 		}
 		return records;
