@@ -114,6 +114,7 @@ public class ApLogAppender extends RollingFileAppender<ILoggingEvent> {
 		if(option != null && option.length() > 0) 
 		{
 			this.layoutClass = option;
+			initAppender(); // the constructor saw only the default
 		}
 	}
 	

@@ -99,6 +99,7 @@ public class ApLogConsoleAppender extends ConsoleAppender<ILoggingEvent> {
 		if(option != null && option.length() > 0) 
 		{
 			this.layoutClass = option;
+			initAppender(); // the constructor saw only the default
 		}
 	}
 	

@@ -156,12 +156,13 @@ public class ApLogWriter extends Thread {
     @SuppressWarnings("unused")
 	private void callHttpRestApi(HttpMethod httpMethod, String apiHost, String jsonMessageBody) throws Exception {
         
+    	RestTemplate restTemplate = null;
     	try {
     		if(apiHost == null || apiHost.isEmpty()) {
     			throw new Exception("API server host was not set");
     		}
     		
-	        RestTemplate restTemplate = getRestTemplate();
+	        restTemplate = getRestTemplate();
 	
 	        // Create HttpHeaders
 	        HttpHeaders headers = new HttpHeaders();
@@ -177,6 +178,11 @@ public class ApLogWriter extends Thread {
 	        restTemplate.put(builder.build().encode().toUri(), httpEntity);
 	    } catch (Exception ex)  {
 	    	throw ex; 
+	    } finally {
+	    	// each call builds its own connection pool: close it
+	    	if(restTemplate != null) {
+	    		((HttpComponentsClientHttpRequestFactory) restTemplate.getRequestFactory()).destroy();
+	    	}
 	    }
     }
 	

@@ -101,7 +101,7 @@ public class LogInfoConstants {
     public static final String LOG_ERR_ORDER_STANDING_VIEW = "MLEC_ORDER_STANDING_VIEW";
     public static final String LOG_ERR_ORDER_STANDING_PAYDAY = "MLEC_ORDER_STANDING_PAYDAY";
     public static final String LOG_ERR_ORDER_STANDING_CANCEL = "MLEC_ORDER_STANDING_CANCEL";
-    public static final String LOG_ERR_ORDER_STANDING_DELIVERY = "MLEC_ORDER_STANDING_CANCEL";
+    public static final String LOG_ERR_ORDER_STANDING_DELIVERY = "MLEC_ORDER_STANDING_DELIVERY";
     
     public static final String LOG_ERR_ORDER_PAY_FORM = "MLEC_ORDER_PAY_FROM";
     public static final String LOG_ERR_ORDER_PAY_PREPARE = "MLEC_ORDER_PAY_PREPARE";

@@ -10,8 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,12 +36,17 @@ class ApLogAppenderTest {
 	private HttpServer server;
 	
 	@AfterEach
-	void tearDown() {
+	void tearDown() throws Exception {
+		awaitWriters();
 		LogInfo.clearInfo();
 		System.clearProperty("ApLogWriter.failed");
 		if(server != null) {
 			server.stop(0);
 		}
+	}
+	
+	private void awaitWriters() throws InterruptedException {
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(ApLogWriter.class::isInstance));
 	}
 	
 	private Path start(String name, String host) throws Exception {
@@ -70,7 +77,7 @@ class ApLogAppenderTest {
 		LogInfo.setLogInfo("M08", "order", "E1", "BMS", "inicis", "credit-card", "FRONT", "nightly", null, "S1", "U1");
 		
 		log.info("order accepted");
-		LogInfo.setLogInfoErr("E2");
+		LogInfo.setLogInfoErr(LogInfoConstants.LOG_ERR_ORDER_STANDING_DELIVERY);
 		log.warn("order not cancelled");
 		log.error("payment failed", new IllegalStateException("PG timeout"));
 		log.debug("debug detail");
@@ -83,15 +90,15 @@ class ApLogAppenderTest {
 		String head = "▶ %-5s \\d\\d:\\d\\d:\\d\\d\\.\\d{3} \\[main\\] ap\\.order\\[writesEveryEventToTheFileAndShipsInfoAndAboveOverHttp:\\d+\\]";
 		String mon = "\\[MON\\|[-\\d :.]+\\|FRONT\\|%s\\|M08\\|BMS\\|\\|order\\|%s\\|inicis\\|credit-card\\|nightly\\|S1\\|U1\\|[-\\d :.]+\\|/MON\\]";
 		assertTrue(lines.get(0).matches(String.format(head + mon, "INFO", "INFO", "") + " - order accepted"), lines.get(0));
-		assertTrue(lines.get(1).matches(String.format(head + mon, "WARN", "WARN", "E2") + " - order not cancelled"), lines.get(1));
-		assertTrue(lines.get(2).matches(String.format(head + mon, "ERROR", "ERROR", "E2") + " - payment failed"), lines.get(2));
+		assertTrue(lines.get(1).matches(String.format(head + mon, "WARN", "WARN", "MLEC_ORDER_STANDING_DELIVERY") + " - order not cancelled"), lines.get(1));
+		assertTrue(lines.get(2).matches(String.format(head + mon, "ERROR", "ERROR", "MLEC_ORDER_STANDING_DELIVERY") + " - payment failed"), lines.get(2));
 		assertTrue(lines.get(3).matches(String.format(head, "DEBUG") + " - debug detail"), lines.get(3));
 		
 		Map<?, ?> info = shipped("order accepted");
 		assertShipped(info, "INFO", "ap.order");
 		assertEquals("order", info.get("MOD"));
 		assertEquals("S1", info.get("SID"));
-		assertEquals("E2", shipped("order not cancelled").get("ECD"));
+		assertEquals("MLEC_ORDER_STANDING_DELIVERY", shipped("order not cancelled").get("ECD"));
 		String error = (String) shipped("payment failed").get("ap_msg");
 		assertTrue(error.startsWith("payment failed - java.lang.IllegalStateException: PG timeout\n\tat "), error);
 		assertNull(shipped("debug detail"));
@@ -102,6 +109,21 @@ class ApLogAppenderTest {
 		await(() -> bodies.size() == 4);
 		assertEquals("FATAL", shipped("escalated").get("level"));
 		assertTrue(Files.readString(file, StandardCharsets.UTF_8).contains("|FRONT|FATAL|M08|"));
+	}
+	
+	@Test
+	void closesTheConnectionOfEachShipment() throws Exception {
+		start("ap-sockets.log", url());
+		log.info("first shipment");
+		awaitWriters();
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for(int i = 0; i < 30; i++) {
+			log.info("shipment " + i);
+		}
+		awaitWriters();
+		assertEquals(31, bodies.size());
+		await(() -> os.getOpenFileDescriptorCount() < open + 10);
 	}
 	
 	@Test
