@@ -84,8 +84,7 @@ public class ApLogInfoLayout extends LayoutBase<ILoggingEvent> {
 		e.setPattern(pat.toString());
 		e.start();
 		
-		String logMgs = e.getLayout().doLayout(event);
-		return logMgs;
+		return e.getLayout().doLayout(event);
 
 	}
 	

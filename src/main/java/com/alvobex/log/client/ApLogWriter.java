@@ -171,8 +171,7 @@ public class ApLogWriter extends Thread {
 	        // Create HttpEntity
 	        HttpEntity<?> httpEntity = new HttpEntity<>(jsonMessageBody, headers);
 	
-	        String requestUrl = apiHost;
-	        UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(requestUrl);
+	        UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(apiHost);
 	        
 	        // Send HttpRequest
 	        restTemplate.put(builder.build().encode().toUri(), httpEntity);
@@ -210,15 +209,11 @@ public class ApLogWriter extends Thread {
     
 	private String mapConvertToJsonStr(Map<?,?> jsonMap) throws Exception {
 
-        String json = "";
-        json = mapper.writeValueAsString(jsonMap);
-        return json;
+        return mapper.writeValueAsString(jsonMap);
     }
     
     private String objectConvertToJsonStr(Object object) throws Exception {
-        String json = "";
-        json = mapper.writeValueAsString(object);
-        return json;
+        return mapper.writeValueAsString(object);
     }
 
 }
