@@ -164,7 +164,7 @@ public class ApLogAppender extends RollingFileAppender<ILoggingEvent> {
 				appendLogObject.element = caller[0];
 			}
 			
-			// 5. MDC data(ap-log-data) 정의
+			// MDC data(ap-log-data) 정의
 			Map<String, String> mdc = event.getMDCPropertyMap();	
 			appendLogObject.level      = mdc.getOrDefault("LVL", level.levelStr);
 			appendLogObject.message    = layoutMessage;
@@ -173,7 +173,7 @@ public class ApLogAppender extends RollingFileAppender<ILoggingEvent> {
 			appendLogObject.fmtMessage = event.getFormattedMessage();
 			appendLogObject.exceptionMessage = getExceptionMessage(event);
 			
-			// 6. 등록된 MDC 정보를 이관합니다.
+			// 등록된 MDC 정보를 이관합니다.
 			appendLogObject.mdc.putAll(mdc);
 			
 			if(logManagerHost != null && logManagerHost.length() > 1) 
