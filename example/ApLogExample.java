@@ -9,7 +9,7 @@ public class ApLogExample {
 	private static final Logger log = LoggerFactory.getLogger(ApLogExample.class);
 	
 	public static void main(String[] args) throws Exception {
-		LogInfo.setLogInfo("M08", LogInfoConstants.LOG_MOD_ORD_CD, null, LogInfoConstants.LOG_REL_BMS_CD,
+		LogInfo.setLogInfo(LogInfoConstants.LOG_APP_ID, LogInfoConstants.LOG_MOD_ORD_CD, null, LogInfoConstants.LOG_REL_BMS_CD,
 				LogInfoConstants.LOG_PG_INICIS_CD, LogInfoConstants.LOG_PAY_CREADIT_CARD_CD,
 				LogInfoConstants.LOG_APPSIDE_FRONT_CD, null, null, "session-1", "user-1");
 		
